@@ -1,0 +1,6 @@
+// Folia/Paper server API stand-in.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

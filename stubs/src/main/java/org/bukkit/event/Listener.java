@@ -1,0 +1,5 @@
+// Folia/Paper server API stand-in.
+package org.bukkit.event;
+
+public interface Listener {
+}
