@@ -26,7 +26,7 @@ class WirelessRedstoneTriggerTest {
     // Steve holds the kit in slots 0 and 1; a target block is at 9 9 9, a dispenser at 0 9 0.
     @BeforeEach
     void start() throws Exception {
-        System.setOut(new PrintStream(printed));
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
         server = new Server(root);
         server.enable();
         run("join Steve op", "join Alex", "Steve /wr", "Steve get TARGET", "Steve hold 2", "Steve place 9 9 9", "Steve get DISPENSER",
@@ -36,7 +36,7 @@ class WirelessRedstoneTriggerTest {
     private String run(String... lines) throws Exception {
         printed.reset();
         for (String line : lines) server.run(line);
-        return printed.toString().replace("wirelessredstonetrigger:", "");
+        return printed.toString("UTF-8").replace("wirelessredstonetrigger:", "");
     }
 
     private String tracked() throws Exception {
