@@ -155,9 +155,11 @@ public class Server {
             }
             case "dispense" -> {
                 Block block = block(w, 2);
-                boolean kept = pluginManager.callEvent(new BlockDispenseEvent(block, held)).isCancelled();
+                ItemStack item = held.clone();
+                item.setAmount(1);
+                boolean kept = pluginManager.callEvent(new BlockDispenseEvent(block, item)).isCancelled();
                 if (!kept) {
-                    world.dropItemNaturally(block.getLocation(), held.clone());
+                    world.dropItemNaturally(block.getLocation(), item);
                     takeHeld(player);
                 }
                 System.out.println(kept ? "The dispenser kept the item." : "The dispenser ejected the item.");
