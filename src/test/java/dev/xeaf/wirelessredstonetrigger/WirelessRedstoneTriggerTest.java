@@ -7,12 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import org.bukkit.Bukkit;
-import org.bukkit.NamespacedKey;
 import org.bukkit.Server;
-import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.persistence.PersistentDataType;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -115,9 +110,9 @@ class WirelessRedstoneTriggerTest {
         assertTrue(run("Steve click 9 9 9 offhand", "Steve click air", "Steve dispense 0 9 0").startsWith("Click not cancelled.\nClick not cancelled.\nThe dispenser ejected"));
         run("Steve /wr", "Steve click 9 9 9", "Steve break 9 9 9", "tick 10");
         assertEquals("[Steve action bar] Signal transmitted!\nClick cancelled.\nAIR\n", run("Steve click air", "tick 30", "block 9 9 9"));
-        ItemStack remote = Bukkit.getPlayerExact("Steve").getInventory().getItem(0);
-        ItemMeta meta = remote.getItemMeta();
-        meta.getPersistentDataContainer().set(new NamespacedKey(server.plugin, "target_world"), PersistentDataType.STRING, "nether");
+        var remote = server.players.get("steve").getInventory().getItem(0);
+        var meta = remote.getItemMeta();
+        meta.getPersistentDataContainer().values.replaceAll((key, value) -> value.equals("world") ? "nether" : value);
         remote.setItemMeta(meta);
         assertTrue(run("Steve click air", "Steve dispense 0 9 0").startsWith("[Steve action bar] Target world is currently unloaded.\nClick not cancelled.\nThe dispenser ejected"));
     }

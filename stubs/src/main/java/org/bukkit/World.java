@@ -24,9 +24,7 @@ public class World {
         return blocks.computeIfAbsent(x + ";" + y + ";" + z, k -> new Block(new Location(this, x, y, z)));
     }
 
-    public Item dropItemNaturally(Location location, ItemStack item) {
-        Item dropped = new Item(item);
-        items.add(dropped);
-        return dropped;
+    public void dropItemNaturally(Location location, ItemStack item) {
+        items.add(new Item(item));
     }
 }

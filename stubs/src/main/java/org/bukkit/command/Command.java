@@ -1,4 +1,4 @@
-
+// Folia/Paper server API stand-in.
 package org.bukkit.command;
 
 public class Command {
