@@ -178,6 +178,10 @@ public class WirelessRedstoneTrigger extends JavaPlugin implements Listener, Com
                     sender.sendMessage(ChatColor.RED + "Amount must be a number.");
                     return true;
                 }
+                if (amount < 1) {
+                    sender.sendMessage(ChatColor.RED + "Amount must be at least 1.");
+                    return true;
+                }
             }
 
             if (itemType.equals("remote")) {
@@ -444,7 +448,7 @@ public class WirelessRedstoneTrigger extends JavaPlugin implements Listener, Com
         triggerBlocks.addAll(config.getStringList("blocks"));
     }
 
-    private void saveTriggerBlocks() {
+    private synchronized void saveTriggerBlocks() {
         // The file is assigned in onEnable. If enabling stopped before that, there is nothing to
         // save to.
         if (triggerBlocksFile == null) return;
