@@ -142,7 +142,6 @@ public class WirelessRedstoneTrigger extends JavaPlugin implements Listener, Com
 
     @Override
     public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String[] args) {
-
         if (!sender.hasPermission("wirelessredstone.admin")) {
             sender.sendMessage(ChatColor.RED + "You do not have permission to use this command.");
             return true;
@@ -426,7 +425,7 @@ public class WirelessRedstoneTrigger extends JavaPlugin implements Listener, Com
         boolean linked = isRemote && baseMeta.getPersistentDataContainer().has(worldKey, PersistentDataType.STRING);
         String suffix = linked ? " (Linked)" : "";
 
-        resultMeta.setDisplayName(color +renameText+ suffix);
+        resultMeta.setDisplayName(color + renameText + suffix);
 
         result.setItemMeta(resultMeta);
         event.setResult(result);
